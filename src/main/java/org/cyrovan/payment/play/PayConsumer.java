@@ -33,12 +33,12 @@ public class PayConsumer implements Consumer<String> {
     }
 
     /**
-     * Records the state as bought, unpacks it over 8.rpg in the game dir, then loads slot 1.
+     * Records the state as bought, unpacks it over 8.rpg in the game dir, then loads that slot, 8.
      */
     public void loadState(String type) {
         DataStoreUtils.saveLocalInfo(BaseApplication.getContext(), KEY_STATE + type, "1");
         FileUtil.decodeFromAsses(BaseApplication.getContext(), "state/" + type, BaseApplication.getGameDir() + "8.rpg");
-        PalGameActivity.nativeLoadSlot(1);
+        PalGameActivity.nativeLoadSlot(8);
         Toast.makeText(BaseApplication.getContext(), "已载入存档", Toast.LENGTH_LONG).show();
     }
 

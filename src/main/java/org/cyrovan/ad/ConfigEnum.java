@@ -1,0 +1,10 @@
+package org.cyrovan.ad;
+
+public class ConfigEnum {
+    /**
+     * Which kind of ad a show may use.
+     */
+    public enum AD {
+        ALL
+    }
+}
