@@ -173,6 +173,7 @@ public class PalGameActivity extends PalActivity {
 
   @Override
   public void onDestroy() {
+    handler.removeCallbacks(coinTask);
     super.onDestroy();
   }
 
@@ -200,7 +201,7 @@ public class PalGameActivity extends PalActivity {
   private final long coinTime = 10 * 1000;
   private final Handler handler = new Handler();
   /**
-   * Reschedules itself every coinTime. lastShowTime starts at 0, so the coin can appear on the
+   * Reschedules itself every coinTime until onDestroy removes it. lastShowTime starts at 0, so the coin can appear on the
    * first tick if an ad is available.
    */
   private final Runnable coinTask = new Runnable() {

@@ -39,13 +39,15 @@ import java.time.Duration;
 public class GameScreenTest {
   @Rule
   public final TestSupport.EngineOutput engine = new TestSupport.EngineOutput();
+  private ActivityController<PalGameActivity> controller;
   private PalGameActivity game;
   private ViewGroup content;
 
   @Before
   public void openGame() throws ReflectiveOperationException {
     TestSupport.clearGameDir();
-    game = Robolectric.buildActivity(PalGameActivity.class).setup().get();
+    controller = Robolectric.buildActivity(PalGameActivity.class).setup();
+    game = controller.get();
     content = game.findViewById(android.R.id.content);
   }
 
@@ -162,5 +164,9 @@ public class GameScreenTest {
     game.onBackPressed();
     tap(DialogInterface.BUTTON_POSITIVE);
     assertTrue(game.isFinishing());
+
+    controller.destroy();
+    coinCheck();
+    assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
   }
 }
