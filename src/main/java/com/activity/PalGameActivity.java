@@ -201,8 +201,8 @@ public class PalGameActivity extends PalActivity {
   private final long coinTime = 10 * 1000;
   private final Handler handler = new Handler();
   /**
-   * Reschedules itself every coinTime until onDestroy removes it. lastShowTime starts at 0, so the coin can appear on the
-   * first tick if an ad is available.
+   * Reschedules itself every coinTime until onDestroy removes it. lastShowTime starts at 0, so the
+   * coin can appear on the first tick if an ad is available.
    */
   private final Runnable coinTask = new Runnable() {
 
