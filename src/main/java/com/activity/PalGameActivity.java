@@ -32,7 +32,7 @@ public class PalGameActivity extends PalActivity {
 
   public static native int nativeLoadSlot(int slot);
 
-  public static native void nativeHack(int type, int money);
+  public static native void nativeHack(int type, int value);
 
   /**
    * Haptic feedback follows only the app's own toggle; the flags make it ignore both the view's
@@ -156,15 +156,15 @@ public class PalGameActivity extends PalActivity {
         })
         .setPositiveButton(R.string.exit_ok, new DialogInterface.OnClickListener() {
           @Override
-          public void onClick(DialogInterface i, int j) {
+          public void onClick(DialogInterface dialog, int which) {
             mSingleton.finish();
-            i.cancel();
+            dialog.cancel();
           }
         })
         .setNegativeButton(R.string.exit_cancel, new DialogInterface.OnClickListener() {
           @Override
-          public void onClick(DialogInterface i, int j) {
-            i.cancel();
+          public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
           }
         })
         .create()

@@ -227,16 +227,16 @@ public class SplashScreenActivity extends MainActivity {
         Manifest.permission.ACCESS_NETWORK_STATE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
-    final List<String> mPermissionList = new ArrayList<>();
+    final List<String> permissionList = new ArrayList<>();
     for (String item : items) {
       if (ContextCompat.checkSelfPermission(this, item) != PackageManager.PERMISSION_GRANTED) {
-        mPermissionList.add(item);//add permission
+        permissionList.add(item);//add permission
       }
     }
-    final String[] permissions = new String[mPermissionList.size()];
-    if (!mPermissionList.isEmpty()) {
+    final String[] permissions = new String[permissionList.size()];
+    if (!permissionList.isEmpty()) {
       //request permission
-      ActivityCompat.requestPermissions(this, mPermissionList.toArray(permissions), PERMISSION);
+      ActivityCompat.requestPermissions(this, permissionList.toArray(permissions), PERMISSION);
     }
   }
 

@@ -21,7 +21,7 @@ public class IronSrouceAd {
         // The empty body discards SDK log lines. It is set before IronSource.init.
         IronSource.setLogListener(new LogListener() {
             @Override
-            public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String s, int i) {
+            public void onLog(IronSourceLogger.IronSourceTag tag, String message, int logLevel) {
             }
         });
         // Only the interstitial and rewarded video units are initialized here. Their listeners are
