@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
@@ -57,11 +58,11 @@ public class PalGameActivity extends PalActivity {
     btnF.setBackgroundResource(R.drawable.ic_fun);
     btnF.getBackground().setAlpha(128);
     // Converts 40 dp to pixels by the 160 dpi baseline, e.g. densityDpi 480 gives 120 px.
-    FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(40 * density / 160, 40 * density / 160);
+    FrameLayout.LayoutParams paramsF = new FrameLayout.LayoutParams(40 * density / DisplayMetrics.DENSITY_DEFAULT, 40 * density / DisplayMetrics.DENSITY_DEFAULT);
     paramsF.topMargin = 20;
     // The right margins of 20, 100 and 160 dp place the three top controls side by side from the
     // right edge.
-    paramsF.rightMargin = 20 * density / 160;
+    paramsF.rightMargin = 20 * density / DisplayMetrics.DENSITY_DEFAULT;
     paramsF.gravity = Gravity.END | Gravity.TOP;
     addContentView(btnF, paramsF);
     btnF.setOnClickListener(v -> {
@@ -72,9 +73,9 @@ public class PalGameActivity extends PalActivity {
     Button btnGL = new Button(this);
     btnGL.setBackgroundResource(R.drawable.ic_gl);
     btnGL.getBackground().setAlpha(128);
-    FrameLayout.LayoutParams paramsGL = new FrameLayout.LayoutParams(40 * density / 160, 40 * density / 160);
+    FrameLayout.LayoutParams paramsGL = new FrameLayout.LayoutParams(40 * density / DisplayMetrics.DENSITY_DEFAULT, 40 * density / DisplayMetrics.DENSITY_DEFAULT);
     paramsGL.topMargin = 20;
-    paramsGL.rightMargin = 100 * density / 160;
+    paramsGL.rightMargin = 100 * density / DisplayMetrics.DENSITY_DEFAULT;
     paramsGL.gravity = Gravity.END | Gravity.TOP;
     addContentView(btnGL, paramsGL);
     btnGL.setOnClickListener(v -> {
@@ -84,9 +85,9 @@ public class PalGameActivity extends PalActivity {
 
     coinIV = new ImageView(this);
     coinIV.setBackgroundResource(R.drawable.coin_anim);
-    FrameLayout.LayoutParams coinParams = new FrameLayout.LayoutParams(40 * density / 160, 40 * density / 160);
+    FrameLayout.LayoutParams coinParams = new FrameLayout.LayoutParams(40 * density / DisplayMetrics.DENSITY_DEFAULT, 40 * density / DisplayMetrics.DENSITY_DEFAULT);
     coinParams.topMargin = 20;
-    coinParams.rightMargin = 160 * density / 160;
+    coinParams.rightMargin = 160 * density / DisplayMetrics.DENSITY_DEFAULT;
     coinParams.gravity = Gravity.RIGHT | Gravity.TOP;
     addContentView(coinIV, coinParams);
     AnimationDrawable animationDrawable = (AnimationDrawable) coinIV.getBackground();
