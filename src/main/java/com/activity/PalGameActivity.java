@@ -90,8 +90,7 @@ public class PalGameActivity extends PalActivity {
     coinParams.rightMargin = 160 * density / DisplayMetrics.DENSITY_DEFAULT;
     coinParams.gravity = Gravity.RIGHT | Gravity.TOP;
     addContentView(coinIV, coinParams);
-    AnimationDrawable animationDrawable = (AnimationDrawable) coinIV.getBackground();
-    animationDrawable.start();
+    ((AnimationDrawable) coinIV.getBackground()).start();
 
     coinIV.setOnClickListener(v -> {
       vibrate(v);

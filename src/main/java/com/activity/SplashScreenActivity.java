@@ -151,7 +151,7 @@ public class SplashScreenActivity extends MainActivity {
    * Keeps the splash visible for three seconds off the UI thread before launching the game.
    */
   private void startGame() {
-    Thread thread = new Thread() {
+    new Thread() {
       @Override
       public void run() {
         try {
@@ -162,8 +162,7 @@ public class SplashScreenActivity extends MainActivity {
 
         startPal();
       }
-    };
-    thread.start();
+    }.start();
   }
 
   @Override
@@ -279,7 +278,7 @@ public class SplashScreenActivity extends MainActivity {
   public void initGameData() {
     // Extraction runs off the UI thread. Dialogs, toasts and the game launch are posted back to
     // it.
-    Thread downDataThread = new Thread(new Runnable() {
+    new Thread(new Runnable() {
       @Override
       public void run() {
         runOnUiThread(() -> showZipDialog());
@@ -290,8 +289,7 @@ public class SplashScreenActivity extends MainActivity {
           finish();
         }
       }
-    });
-    downDataThread.start();
+    }).start();
   }
 
   public boolean updateData() {

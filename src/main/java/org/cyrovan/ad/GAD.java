@@ -159,8 +159,7 @@ public class GAD {
         // Only the exact string "true" counts. A missing value, any other text, or a read failure
         // returns false.
         try {
-            String noad = DataStoreUtils.readLocalInfo(BaseApplication.getContext(), KEY_NO_AD);
-            return "true".equals(noad);
+            return "true".equals(DataStoreUtils.readLocalInfo(BaseApplication.getContext(), KEY_NO_AD));
         } catch (Throwable e) {
             e.printStackTrace();
         }
